@@ -75,6 +75,10 @@ public class overrideActivity extends UnityPlayerActivity {
     @Override
     protected void onResume(){
     	super.onResume();
+    	for(onResumeEvent event : onResumeListeners)
+    	{
+    		event.onResumeEvent();
+    	}
     }
     @Override
     protected void onPause(){
@@ -170,9 +174,6 @@ public class overrideActivity extends UnityPlayerActivity {
     		inst.onKeyDownListeners.add(pcbfunc);
     	}
     }
-    /**
-     * These listeners are stored but onResume never calls them.
-     */
     public static void registerOnResumeEvent(onResumeEvent func){
     	if(inst != null)
     	{
