@@ -34,7 +34,7 @@ public class overrideActivity extends UnityPlayerActivity {
 		boolean cbDestroyEvent();
 	}
 	public interface cbKeyDownEvent{
-		boolean cbKeyDownEvent(int keyCoe, KeyEvent event);
+		boolean cbKeyDownEvent(int keyCode, KeyEvent event);
 	}
 	public interface onResumeEvent {
 		boolean onResumeEvent();
